@@ -385,7 +385,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
                 if (isDraughtsEngine)
                 {
                     CheckersGadgetView checkersGadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
-                    checkersGadget.setFigures(FigureSkins.get(DamaAppActivity.this).getFigures());
+                    checkersGadget.setGameFigures(FigureSkins.get(DamaAppActivity.this).getFigures());
                 }
                 else
                     boardView.refreshBoard();
@@ -815,7 +815,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         TextView txtTimeout = (TextView)findViewById(R.id.txtTimemout);
         TextView txtLeftCounter = (TextView)findViewById(R.id.txtLeftCounter);
 
-        checkersGadget.setup(FigureSkins.get (this).getFigures(), 12);
+        checkersGadget.setGameFiguresTinted(FigureSkins.get (this).getFigures(), 12);
 
         settings = createGameHelper ();
 

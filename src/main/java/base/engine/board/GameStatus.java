@@ -1,0 +1,5 @@
+package base.engine.board;
+
+public enum GameStatus {
+    Started, Ended
+}

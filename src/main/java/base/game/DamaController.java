@@ -1,0 +1,15 @@
+package base.game;
+
+import android.app.Activity;
+
+import base.engine.online.service.ServiceController;
+import base.ui.games.GameSettings;
+
+public class DamaController extends ServiceController {
+    public GameSettings settings;
+
+    public DamaController(Activity activity, GameSettings settings) {
+        super(activity);
+        this.settings = settings;
+    }
+}

@@ -1,0 +1,5 @@
+package base.ui;
+
+public enum HighlightMode {
+    Exclusive
+}

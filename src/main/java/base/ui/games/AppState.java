@@ -1,0 +1,5 @@
+package base.ui.games;
+
+public class AppState {
+    public static boolean undoSupported = true, isFreshGame = true;
+}

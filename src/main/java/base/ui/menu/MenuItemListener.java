@@ -1,0 +1,5 @@
+package base.ui.menu;
+
+public interface MenuItemListener {
+    void onItemClick(int index, int menuID);
+}

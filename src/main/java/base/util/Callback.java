@@ -1,0 +1,5 @@
+package base.util;
+
+public interface Callback {
+    void call(Object sender);
+}

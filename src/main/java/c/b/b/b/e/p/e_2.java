@@ -1,0 +1,50 @@
+package c.b.b.b.e.p;
+
+import android.app.Activity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.io.UncheckedIOException;
+import java.util.Base64;
+
+import base.services.monetization.core.AdsManager;
+import base.services.monetization.core.ConsentManager;
+
+public class e_2 {
+    static AdsManager ads;
+
+    public static void a(Activity activity) {
+        ConsentManager.instance = new ConsentManager(activity);
+    }
+
+    public static void a(Activity activity, boolean interstitial, boolean reload) {
+        AdsManager manager = c();
+        manager.interstitialEnabled = interstitial;
+        manager.reloadPending = reload;
+    }
+
+    public static AdsManager c() {
+        if (ads == null) {
+            ads = new AdsManager();
+        }
+        return ads;
+    }
+
+    public static Object a(String data) throws Exception {
+        return new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data))).readObject();
+    }
+
+    public static String b(Serializable object) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+}

@@ -1,0 +1,6 @@
+package elmelio.ui.games;
+
+import android.app.Activity;
+
+public class ComposeBoardActivityV2 extends Activity {
+}

@@ -1,0 +1,5 @@
+package game.core.model;
+
+public class PlayerState {
+    public int figureCount, kingCount;
+}

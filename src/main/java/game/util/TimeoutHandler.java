@@ -1,0 +1,5 @@
+package game.util;
+
+public interface TimeoutHandler {
+    void handle(Object sender);
+}
