@@ -2,7 +2,8 @@ package base.game;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.view.SoundEffectConstants;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +52,7 @@ public class GameSession extends BoardGameSession {
     public GameHost host;
     public int selected = -1;
     private final TurnState turn = new TurnState();
+    private final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
 
     public GameSession(Activity context, DamaBoardView view, CheckersGadgetView gadget, TextView txtTimeout,
                        TextView txtLeftCounter, GameSettings settings, Controller controller, GameHost host) {
@@ -156,7 +158,7 @@ public class GameSession extends BoardGameSession {
         selected = -1;
         view.clearHighlights();
         if (settings.isPlaySounds()) {
-            view.playSoundEffect(SoundEffectConstants.CLICK);
+            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100);
         }
         if (game.status == GameStatus.Ended) {
             endGame();
