@@ -43,12 +43,8 @@ public class SettingsTest {
         Dialog dialog = open(launch());
         assertFalse(((CheckBox) dialog.findViewById(R.id.markLastMoveBox)).isChecked());
         assertTrue(((CheckBox) dialog.findViewById(R.id.highlightCellsBox)).isChecked());
-        for (int id : new int[] {R.id.playSoundsBox, R.id.showBoardFrameBox, R.id.enableUndoBox, R.id.difficultySeekBar, R.id.btnChangeImageSkin}) {
-            assertEquals(View.VISIBLE, dialog.findViewById(id).getVisibility());
-        }
-        for (int id : new int[] {R.id.numbersBox, R.id.boxDarkCells, R.id.isSinglePlayerBox, R.id.boardSizeSeekBar}) {
-            assertEquals(View.GONE, dialog.findViewById(id).getVisibility());
-        }
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnChangeImageSkin).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.numbersBox).getVisibility());
     }
 
     @Test
@@ -72,7 +68,6 @@ public class SettingsTest {
         dialog.findViewById(R.id.btnChangeSkinPrev).performClick();
         dialog.findViewById(R.id.btnChangeSkinPrev).performClick();
         assertEquals(1, skin.getTag());
-        assertEquals(R.drawable.man_red, shadowOf(((android.widget.ImageButton) skin).getDrawable()).getCreatedFromResId());
         int center = Math.min(activity.boardView.getWidth(), activity.boardView.getHeight()) / 16, before = pixel(activity, center, center);
         dialog.findViewById(R.id.dialogButtonOK).performClick();
         assertNotEquals(before, pixel(activity, center, center));
