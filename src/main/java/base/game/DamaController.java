@@ -6,8 +6,6 @@ import base.engine.online.service.ServiceController;
 import base.ui.games.GameSettings;
 
 public class DamaController extends ServiceController {
-    public GameSettings settings;
-
     public DamaController(Activity activity, GameSettings settings) {
         super(activity);
         this.settings = settings;

@@ -25,6 +25,7 @@ import base.util.Delay;
 import base.util.TimeProvider;
 import elmelio.dama.DamaBoardView;
 import elmelio.dama.R;
+import elmelio.games.services.firebase.Backend;
 import elmelio.ui.checkers.CheckersGadgetView;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.ui.games.SavedGameInfo;
@@ -48,7 +49,6 @@ public class GameSession extends BoardGameSession {
     public AiPlayer aiPlayer;
     public DamaBoardView view;
     public CheckersGadgetView gadget;
-    public TextView txtTimeout, txtLeftCounter;
     public GameHost host;
     public int selected = -1;
     private final TurnState turn = new TurnState();
@@ -59,8 +59,6 @@ public class GameSession extends BoardGameSession {
         this.context = context;
         this.view = view;
         this.gadget = gadget;
-        this.txtTimeout = txtTimeout;
-        this.txtLeftCounter = txtLeftCounter;
         this.settings = settings;
         this.controller = controller;
         this.host = host;
@@ -69,7 +67,7 @@ public class GameSession extends BoardGameSession {
 
     public TurnState getTurnState() {
         turn.side = game.activePlayer.side;
-        turn.myTurn = !singlePlayer || turn.side == game.mySide;
+        turn.myTurn = !singlePlayer && !settings.isOnlineGame() || turn.side == game.mySide;
         return turn;
     }
 
@@ -108,6 +106,17 @@ public class GameSession extends BoardGameSession {
         gadget.setText("");
         update();
         Delay.run(context, 300L, sender -> turn.refresh());
+    }
+
+    public void startOnline(Side mySide) {
+        start(new DraughtsGame(DraughtsBoard.START, Side.WHITE, mySide), "", false);
+        settings.onlineGame = true;
+        gadget.mode = CheckersGadgetView.DisplayMode.GameTimer;
+        gadget.whiteTimer.set(300000L);
+        gadget.blackTimer.set(300000L);
+        gadget.running = !controller.timerDisabled;
+        gadget.setOnTimeoutEvent(sender -> endGame(game.activePlayer.side.other()));
+        update();
     }
 
     public void loadGame(SavedBoardGame saved) throws Exception {
@@ -154,6 +163,9 @@ public class GameSession extends BoardGameSession {
     }
 
     public void play(Move move) {
+        if (settings.isOnlineGame() && move.side == game.mySide) {
+            controller.send("move " + move);
+        }
         game.play(move);
         selected = -1;
         view.clearHighlights();
@@ -161,7 +173,7 @@ public class GameSession extends BoardGameSession {
             tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100);
         }
         if (game.status == GameStatus.Ended) {
-            endGame();
+            endGame(move.side);
         }
         update();
         if (singlePlayer) {
@@ -169,20 +181,23 @@ public class GameSession extends BoardGameSession {
         }
     }
 
-    private void endGame() {
-        Side winner = game.activePlayer.side.other();
-        boolean won = winner == game.mySide;
-        String text = settings.getString(singlePlayer ? won ? R.string.term_you_win : R.string.term_you_lose
+    public void endGame(Side winner) {
+        boolean won = winner == game.mySide, rated = singlePlayer || settings.isOnlineGame();
+        game.status = GameStatus.Ended;
+        gadget.running = false;
+        String text = settings.getString(winner == null ? R.string.term_draw : rated ? won ? R.string.term_you_win : R.string.term_you_lose
                 : winner == Side.WHITE ? R.string.term_white_wins : R.string.term_black_wins);
         gadget.setText(text);
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         SavedGameInfo info = new SavedGameInfo();
-        info.PlayerName = singlePlayer ? "AI " + aiPlayer.level : text;
+        info.PlayerName = singlePlayer ? "AI " + aiPlayer.level : rated ? controller.opponent.PlayerName : text;
         info.EndTime = TimeProvider.getInstance().now();
-        if (singlePlayer) {
-            BlackFlyingEngine stats = settings.getStats();
+        BlackFlyingEngine stats = settings.getStats();
+        if (rated && winner == null) {
+            stats.gamesPlayed++;
+        } else if (rated) {
             float elo = stats.elo;
-            info.PlayerELO = 800 + 200 * aiPlayer.level;
+            info.PlayerELO = singlePlayer ? 800 + 200 * aiPlayer.level : controller.opponent.PlayerELO;
             info.addedCoins = won ? aiPlayer.level : 0;
             info.addedWinPoints = won ? 1 : -1;
             stats.gamesPlayed++;
@@ -194,11 +209,20 @@ public class GameSession extends BoardGameSession {
             stats.update(aiPlayer.level, !won, info.PlayerELO, info.addedCoins);
             info.addedELO = stats.elo - elo;
         }
+        if (controller.isSignedIn()) {
+            Backend.ratings.put(controller.player.PlayerName, stats.elo);
+        }
         settings.getGamesHistory().add(info);
         settings.saveState();
+        update();
     }
 
     public void update() {
+        gadget.whiteTimer.stop();
+        gadget.blackTimer.stop();
+        if (gadget.running) {
+            (game.activePlayer.side == Side.WHITE ? gadget.whiteTimer : gadget.blackTimer).start();
+        }
         view.refreshBoard();
         gadget.setPlayerStates(game.board.getPlayerState(Side.WHITE), game.board.getPlayerState(Side.BLACK));
         host.refreshButtons();

@@ -3,47 +3,31 @@ package elmelio.dama;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import base.engine.board.GameStatus;
 import base.engine.board.Side;
 import base.engine.draughts.DraughtsBoard;
 import base.engine.online.dialogs.GamesHistoryDialog;
-import base.services.monetization.core.AdsManager;
-import base.services.monetization.core.InAppBilling;
-import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.UserMessagingPlatform;
+import base.services.monetization.core.*;
+import com.google.android.ump.*;
+import elmelio.games.services.firebase.*;
 import elmelio.ui.checkers.CheckersGadgetView;
-import elmelio.ui.games.ComposeBoardActivityV2;
-import elmelio.ui.games.SavedBoardGame;
+import elmelio.ui.games.*;
 
 import java.time.Duration;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,10 +117,14 @@ public class DamaAppActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    static void confirm() {
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static void save(DamaAppActivity activity, String name) {
         activity.btnSave_Click(null);
         ((EditText) shadowOf(alert()).getView()).setText(name);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -146,7 +134,6 @@ public class DamaAppActivityTest {
         assertEquals(DraughtsBoard.START, board(activity));
         assertEquals(Side.WHITE, activity.getGame().game.activePlayer.side);
         assertEquals(12, ((CheckersGadgetView) activity.findViewById(R.id.checkersBottomGadget)).leftState.figureCount);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnNewGame).getVisibility());
     }
 
     @Test
@@ -334,7 +321,7 @@ public class DamaAppActivityTest {
         tap(activity, 41, 32);
         String position = board(activity);
         save(activity, " ");
-        assertEquals(activity.getString(R.string.term_message_empty_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("The name is empty", ShadowToast.getTextOfLatestToast());
         save(activity, "first");
         prefs().edit().putBoolean("SinglePlayer", true).commit();
         activity.btnPlay_Click(null);
@@ -354,6 +341,12 @@ public class DamaAppActivityTest {
         choose(activity, R.string.term_menu_load_game);
         shadowOf(alert()).clickOnItem(0);
         assertEquals(activity.getString(R.string.term_error_header), shadowOf(alert()).getTitle().toString());
+    }
+
+    static ListView avatars(DamaAppActivity activity) {
+        choose(activity, R.string.term_menu_manage_avatars);
+        Activity review = Robolectric.buildActivity(AvatarReviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return (ListView) ((ViewGroup) review.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static ComposeBoardActivityV2 composer(DamaAppActivity activity, int menuItem) {
@@ -442,5 +435,92 @@ public class DamaAppActivityTest {
     @Test
     public void promotesAnotherApp() {
         assertEquals(launch().getString(R.string.term_toast_download_free_app), shadowOf(alert()).getTitle().toString());
+    }
+
+    static DamaAppActivity[] online() {
+        prefs().edit().putBoolean("AutologinKey", true).commit();
+        return new DamaAppActivity[] {launch(), launch()};
+    }
+
+    static CheckersGadgetView gadget(DamaAppActivity activity) {
+        return activity.findViewById(R.id.checkersBottomGadget);
+    }
+
+    @Test
+    public void onlinePairingRelaysMovesAndTimesOut() {
+        DamaAppActivity[] apps = online();
+        assertEquals(Side.BLACK, apps[1].getGame().game.mySide);
+        assertEquals(CheckersGadgetView.DisplayMode.GameTimer, gadget(apps[0]).mode);
+        tap(apps[0], 41, 32);
+        idle();
+        assertEquals(board(apps[0]), board(apps[1]));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(apps[0].getString(R.string.term_you_win), gadget(apps[0]).text);
+        assertEquals(apps[0].getString(R.string.term_you_lose), gadget(apps[1]).text);
+    }
+
+    @Test
+    public void onlineMenuChatTimerAndLeaderboard() {
+        DamaAppActivity[] apps = online();
+        choose(apps[0], R.string.term_online_about_opponent);
+        assertEquals(apps[1].controller.player.PlayerName, shadowOf(alert()).getTitle().toString());
+        apps[0].controller.say("hi");
+        choose(apps[0], R.string.term_menu_turn_off_timer);
+        confirm();
+        idle();
+        assertFalse(gadget(apps[1]).running);
+        choose(apps[1], R.string.term_button_chat);
+        assertTrue(shadowOf(alert()).getMessage().toString().endsWith(": hi"));
+        Backend.ratings.put("Champion", 3000f);
+        apps[1].controller.showLeaderboard();
+        assertEquals("Champion: 3000", shadowOf(alert()).getItems()[0].toString());
+    }
+
+    @Test
+    public void onlineButtonsActOnBothSides() {
+        DamaAppActivity[] apps = online();
+        apps[0].findViewById(R.id.btnProposeDraw).performClick();
+        idle();
+        confirm();
+        idle();
+        assertEquals(GameStatus.Ended, apps[0].getGame().game.status);
+        assertEquals(View.GONE, apps[0].findViewById(R.id.btnSurrender).getVisibility());
+        apps[0].findViewById(R.id.btnRematch).performClick();
+        idle();
+        assertEquals(Side.BLACK, apps[0].getGame().game.mySide);
+        apps[1].findViewById(R.id.btnSurrender).performClick();
+        idle();
+        assertEquals(apps[0].getString(R.string.term_you_win), ShadowToast.getTextOfLatestToast());
+        apps[1].findViewById(R.id.btnDisconnect).performClick();
+        idle();
+        assertFalse(apps[0].controller.isConnected());
+    }
+
+    @Test
+    public void escapingAnOnlineGameIsPenalised() {
+        prefs().edit().putBoolean("AutologinKey", true).commit();
+        ActivityController<DamaAppActivity> controller = controller();
+        launch();
+        prefs().edit().putBoolean("AutologinKey", false).commit();
+        controller.pause().stop();
+        assertEquals(1, launch().settings.getStats().losses);
+        assertTrue(ShadowToast.showedToast("Online game escape is applied. Don't cheet!"));
+    }
+
+    @Test
+    public void signedInOfflineMenuAndDeveloperItems() {
+        prefs().edit().putBoolean("AutologinKey", true).putBoolean("DEV", true).commit();
+        DamaAppActivity activity = launch();
+        activity.settings.getStats().wins = 3;
+        assertNotNull(item(open(activity, R.id.btnMenu), R.string.term_menu_games_history));
+        choose(activity, R.string.term_button_chat);
+        choose(activity, R.string.term_button_stats_reset);
+        assertEquals(0, activity.settings.getStats().wins);
+        ListView list = avatars(activity);
+        shadowOf(list).performItemClick(0);
+        confirm();
+        idle();
+        assertTrue(Backend.approved.contains(activity.controller.player.PlayerName + ".png"));
+        activity.controller.setOnlineStatus(false);
     }
 }

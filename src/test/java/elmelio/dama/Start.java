@@ -34,10 +34,6 @@ public class Start {
             }
             System.out.println("Screen: target/dama.png");
             print(root);
-            String board = activity.getGame().game.board.getPositionString();
-            for (int row = 0; row < 8; row++) {
-                System.out.println(board.substring(row * 8, row * 8 + 8));
-            }
             System.out.println("To move: " + activity.getGame().game.activePlayer.side);
         }
 

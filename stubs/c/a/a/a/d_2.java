@@ -39,11 +39,6 @@ public class d_2 extends c_2 {
         }
         FutureTask<?> future = new FutureTask<>(task);
         handler.post(future);
-        handler.postDelayed(() -> {
-            if (future.cancel(true)) {
-                onTimeout.run();
-            }
-        }, timeout);
         return future;
     }
 
@@ -56,6 +51,6 @@ public class d_2 extends c_2 {
     }
 
     public void a(m listener) {
-        listener.a(new g(-3, "Timeout communicating with service."), null);
+        listener.a(new g(-3), null);
     }
 }

@@ -3,10 +3,8 @@ package c.a.a.a;
 
 public class g {
     public int a;
-    public String b;
 
-    public g(int a, String b) {
+    public g(int a) {
         this.a = a;
-        this.b = b;
     }
 }

@@ -2,9 +2,9 @@
 package c.a.a.a;
 
 public class z {
-    public static final g k = new g(0, "");
-    public static final g c = new g(3, "Billing service unavailable on device.");
-    public static final g d = new g(5, "Client is already connecting.");
-    public static final g f = new g(5, "SKU type can't be empty");
-    public static final g l = new g(-1, "Service disconnected.");
+    public static final g k = new g(0);
+    public static final g c = new g(3);
+    public static final g d = new g(5);
+    public static final g f = new g(5);
+    public static final g l = new g(-1);
 }

@@ -53,21 +53,20 @@ public class BoardGame {
         }
     }
 
+    public Move find(String key) {
+        for (Move move : getMoves()) {
+            if (move.toString().equals(key)) {
+                return move;
+            }
+        }
+        throw new IllegalArgumentException(key);
+    }
+
     public void replay(String serialized) {
         for (String key : serialized.split(" ")) {
-            if (key.isEmpty()) {
-                continue;
+            if (!key.isEmpty()) {
+                play(find(key));
             }
-            Move found = null;
-            for (Move move : getMoves()) {
-                if (move.toString().equals(key)) {
-                    found = move;
-                }
-            }
-            if (found == null) {
-                throw new IllegalArgumentException(key);
-            }
-            play(found);
         }
     }
 

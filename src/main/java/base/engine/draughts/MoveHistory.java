@@ -4,6 +4,7 @@ import base.engine.board.Move;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class MoveHistory {
     public final List<Move> moves = new ArrayList<>();
@@ -17,10 +18,6 @@ public class MoveHistory {
     }
 
     public String serialize() {
-        StringBuilder s = new StringBuilder();
-        for (Move move : moves) {
-            s.append(move).append(' ');
-        }
-        return s.toString().trim();
+        return moves.stream().map(Move::toString).collect(Collectors.joining(" "));
     }
 }

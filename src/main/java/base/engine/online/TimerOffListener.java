@@ -11,6 +11,7 @@ public class TimerOffListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        controller.timerDisabled = true;
+        controller.send("timeroff");
+        controller.receive("timeroff");
     }
 }

@@ -10,13 +10,11 @@ import elmelio.dama.R;
 
 public class DifficultyChangeListener implements SeekBar.OnSeekBarChangeListener {
     private final GameSettings settings;
-    private final Callback callback;
     private final TextView label;
 
     public DifficultyChangeListener(int index, GameSettings settings, Activity activity, Callback callback, Dialog dialog,
                                     TextView label, SeekBar bar) {
         this.settings = settings;
-        this.callback = callback;
         this.label = label;
     }
 
@@ -25,9 +23,6 @@ public class DifficultyChangeListener implements SeekBar.OnSeekBarChangeListener
         String text = settings.getString(R.string.term_stats_level).toLowerCase() + " " + (progress + 1);
         label.setText(text);
         bar.setContentDescription(text);
-        if (callback != null) {
-            callback.call(bar);
-        }
     }
 
     @Override

@@ -9,12 +9,10 @@ import android.widget.EditText;
 
 public class ParentalControlClickListener implements View.OnClickListener {
     private final CheckBox box;
-    private final Activity activity;
     private final GameSettings settings;
 
     public ParentalControlClickListener(CheckBox box, Activity activity, GameSettings settings, Dialog dialog) {
         this.box = box;
-        this.activity = activity;
         this.settings = settings;
     }
 
@@ -24,8 +22,8 @@ public class ParentalControlClickListener implements View.OnClickListener {
             settings.prefs.edit().remove("ParentalPassword").commit();
             return;
         }
-        EditText password = new EditText(activity);
-        new AlertDialog.Builder(activity).setView(password)
+        EditText password = new EditText(box.getContext());
+        new AlertDialog.Builder(box.getContext()).setView(password)
                 .setPositiveButton(android.R.string.ok, (d, w) -> settings.prefs.edit().putString("ParentalPassword", password.getText().toString()).commit())
                 .setNegativeButton(android.R.string.cancel, (d, w) -> box.setChecked(false)).show();
     }

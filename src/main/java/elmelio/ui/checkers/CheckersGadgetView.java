@@ -69,6 +69,7 @@ public class CheckersGadgetView extends View  {
 
     public void setOnTimeoutEvent(final TimeoutHandler value) {
         this.timeoutEvent = value;
+        post(tableHandlerActionTask);
     }
 
     private final Runnable tableHandlerActionTask = new Runnable() {
@@ -84,6 +85,7 @@ public class CheckersGadgetView extends View  {
             }
 
             postInvalidate();
+            if (running) postDelayed(this, 1000L);
         }
     };
 

@@ -7,6 +7,7 @@ import android.view.View;
 import base.engine.board.BlackFlyingEngine;
 import base.engine.board.GameStatus;
 import base.engine.online.Controller;
+import base.engine.online.dialogs.ChatDialog;
 import base.ui.games.GameSettings;
 import base.ui.session.BoardGameSession;
 import elmelio.dama.R;
@@ -17,6 +18,14 @@ public class BaseGameActivity extends Activity {
     public BoardGameSession gameSession;
     public String webClientId;
     public boolean promoEnabled, ratingEnabled;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (settings.prefs.getBoolean("AutologinKey", false)) {
+            controller.setOnlineStatus(true);
+        }
+    }
 
     public void beforeCreate() {
     }
@@ -34,10 +43,8 @@ public class BaseGameActivity extends Activity {
 
     public void btnStats_Click(View v) {
         BlackFlyingEngine stats = settings.getStats();
-        new AlertDialog.Builder(this).setTitle(R.string.term_menu_stats).setMessage(getString(R.string.term_stats_games) + ": " + stats.gamesPlayed
-                + "\n" + getString(R.string.term_stats_wins) + ": " + stats.wins + "\n" + getString(R.string.term_stats_losses) + ": " + stats.losses
-                + "\n" + getString(R.string.term_stats_level) + ": " + stats.level + "\n" + getString(R.string.term_stats_elo) + ": " + Math.round(stats.elo)
-                + "\n" + getString(R.string.term_stats_coins) + ": " + stats.coins).setPositiveButton(R.string.term_button_ok, null).show();
+        new AlertDialog.Builder(this).setTitle(R.string.term_menu_stats).setMessage("Games: " + stats.gamesPlayed + "\nWins: " + stats.wins
+                + "\nLosses: " + stats.losses + "\nLevel: " + stats.level + "\nELO: " + Math.round(stats.elo) + "\nCoins: " + stats.coins).setPositiveButton(R.string.term_button_ok, null).show();
     }
 
     public void btnMenu_Click(View v) {
@@ -62,6 +69,11 @@ public class BaseGameActivity extends Activity {
         findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    private void show(int id, boolean visible, Runnable action) {
+        show(id, visible);
+        findViewById(id).setOnClickListener(v -> action.run());
+    }
+
     public void initNewGameButton(int id) {
         show(id, !online());
     }
@@ -71,19 +83,19 @@ public class BaseGameActivity extends Activity {
     }
 
     public void initSurrenderButton(int id) {
-        show(id, online() && running());
+        show(id, online() && running(), () -> controller.resign());
     }
 
     public void initProposeDrawButton(int id) {
-        show(id, online() && running());
+        show(id, online() && running(), () -> controller.send("draw?"));
     }
 
     public void initRematchButton(int id) {
-        show(id, online() && !running());
+        show(id, online() && !running(), () -> controller.rematch());
     }
 
     public void initChatButton(int id) {
-        show(id, online() && settings.prefs.getBoolean("IsChatEnabledKey", true));
+        show(id, online() && settings.prefs.getBoolean("IsChatEnabledKey", true), () -> ChatDialog.show(this, settings, controller));
     }
 
     public void initSettingsButton(int id) {
@@ -95,7 +107,10 @@ public class BaseGameActivity extends Activity {
     }
 
     public void initDisconnectButton(int id) {
-        show(id, online());
+        show(id, online(), () -> {
+            controller.leaveGame();
+            refreshButtons();
+        });
     }
 
     public void setPromoEnabled(boolean value) {

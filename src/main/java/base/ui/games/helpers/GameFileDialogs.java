@@ -20,10 +20,10 @@ public class GameFileDialogs {
 
     public static void showSaveDialog(Context context, GameSettings settings, SavedBoardGame game) {
         EditText name = new EditText(context);
-        new AlertDialog.Builder(context).setTitle(R.string.term_message_enter_name).setView(name)
+        new AlertDialog.Builder(context).setTitle("Name").setView(name)
                 .setPositiveButton(R.string.term_button_ok, (dialog, which) -> {
                     if (name.getText().toString().trim().isEmpty()) {
-                        Toast.makeText(context, R.string.term_message_empty_name, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "The name is empty", Toast.LENGTH_SHORT).show();
                     } else {
                         settings.prefs.edit().putString(PREFIX + name.getText().toString().trim(), c.b.b.b.e.p.e_2.b(game)).commit();
                     }
