@@ -104,6 +104,7 @@ public class GameSession extends BoardGameSession {
         selected = -1;
         view.clearHighlights();
         gadget.setText("");
+        gadget.mode = CheckersGadgetView.DisplayMode.Checkers;
         update();
         Delay.run(context, 300L, sender -> turn.refresh());
     }
