@@ -30,6 +30,8 @@ import elmelio.ui.checkers.CheckersGadgetView;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.ui.games.SavedGameInfo;
 
+import java.util.List;
+
 public class GameSession extends BoardGameSession {
     public class TurnState {
         public boolean myTurn;
@@ -142,7 +144,8 @@ public class GameSession extends BoardGameSession {
             return;
         }
         boolean movable = false;
-        for (Move move : game.getMoves()) {
+        List<Move> moves = game.getMoves();
+        for (Move move : moves) {
             if (move.from == selected && move.to == cell) {
                 play(move);
                 return;
@@ -155,7 +158,7 @@ public class GameSession extends BoardGameSession {
         selected = cell;
         view.clearHighlights();
         view.highlight(cell, HighlightMode.Exclusive);
-        for (Move move : game.getMoves()) {
+        for (Move move : moves) {
             if (move.from == cell && settings.isHighlightCells()) {
                 view.highlight(move.to, HighlightMode.Exclusive);
             }
@@ -175,8 +178,9 @@ public class GameSession extends BoardGameSession {
         }
         if (game.status == GameStatus.Ended) {
             endGame(move.side);
+        } else {
+            update();
         }
-        update();
         if (singlePlayer) {
             Delay.run(context, 500L, sender -> turn.refresh());
         }

@@ -39,14 +39,17 @@ public class BoardGame {
     public void play(Move move) {
         board.apply(move);
         history.moves.add(move);
-        activePlayer.side = move.side.other();
+        turnTo(move.side.other());
+    }
+
+    private void turnTo(Side side) {
+        activePlayer.side = side;
         status = getMoves().isEmpty() ? GameStatus.Ended : GameStatus.Started;
     }
 
     public void replay(List<Move> moves) {
         board = new DraughtsBoard(position);
-        activePlayer.side = firstSide;
-        status = getMoves().isEmpty() ? GameStatus.Ended : GameStatus.Started;
+        turnTo(firstSide);
         history.moves.clear();
         for (Move move : moves) {
             play(move);

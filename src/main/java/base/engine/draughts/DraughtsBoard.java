@@ -18,6 +18,10 @@ public class DraughtsBoard {
 
     public int[] cells = new int[64];
 
+    private DraughtsBoard(int[] cells) {
+        this.cells = cells;
+    }
+
     public DraughtsBoard(String position) {
         if (position.length() != 64) {
             throw new IllegalArgumentException(position);
@@ -120,7 +124,7 @@ public class DraughtsBoard {
     }
 
     public DraughtsBoard after(Move move) {
-        DraughtsBoard board = new DraughtsBoard(getPositionString());
+        DraughtsBoard board = new DraughtsBoard(cells.clone());
         board.apply(move);
         return board;
     }
