@@ -10,8 +10,7 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import base.engine.board.GameStatus;
-import base.engine.board.Side;
+import base.engine.board.*;
 import base.engine.draughts.DraughtsBoard;
 import base.engine.online.dialogs.GamesHistoryDialog;
 import base.services.monetization.core.*;
@@ -133,7 +132,11 @@ public class DamaAppActivityTest {
         DamaAppActivity activity = launch();
         assertEquals(DraughtsBoard.START, board(activity));
         assertEquals(Side.WHITE, activity.getGame().game.activePlayer.side);
-        assertEquals(12, ((CheckersGadgetView) activity.findViewById(R.id.checkersBottomGadget)).leftState.figureCount);
+        CheckersGadgetView gadget = gadget(activity);
+        assertEquals(12, gadget.leftState.figureCount);
+        assertTrue(gadget.getHeight() < activity.boardView.getHeight());
+        gadget.setGameFiguresTinted(base.game.FigureSkins.get(activity).getFigures(), 12);
+        assertFalse(gadget.bottomLeftFigures.get(0).getBounds().isEmpty());
     }
 
     @Test
@@ -153,7 +156,7 @@ public class DamaAppActivityTest {
         DamaAppActivity activity = launch();
         tap(activity, 41, 27);
         assertEquals(GameStatus.Ended, activity.getGame().game.status);
-        assertEquals(0, ((CheckersGadgetView) activity.findViewById(R.id.checkersBottomGadget)).rightState.figureCount);
+        assertEquals(0, gadget(activity).rightState.figureCount);
         assertEquals("You win!", ShadowToast.getTextOfLatestToast());
         choose(activity, R.string.term_menu_stats);
         assertTrue(shadowOf(alert()).getMessage().toString().contains("Wins: 1"));
@@ -270,8 +273,7 @@ public class DamaAppActivityTest {
         int before = pixel(activity, 18, true, true);
         click(dialog, R.id.dialogButtonOK);
         assertNotEquals(before, pixel(activity, 18, true, true));
-        CheckersGadgetView gadget = activity.findViewById(R.id.checkersBottomGadget);
-        assertEquals(R.drawable.man_red, shadowOf(gadget.bottomLeftFigures.get(0)).getCreatedFromResId());
+        assertEquals(R.drawable.man_red, shadowOf(gadget(activity).bottomLeftFigures.get(0)).getCreatedFromResId());
     }
 
     @Test

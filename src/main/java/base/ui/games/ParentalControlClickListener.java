@@ -25,6 +25,7 @@ public class ParentalControlClickListener implements View.OnClickListener {
         EditText password = new EditText(box.getContext());
         new AlertDialog.Builder(box.getContext()).setView(password)
                 .setPositiveButton(android.R.string.ok, (d, w) -> settings.prefs.edit().putString("ParentalPassword", password.getText().toString()).commit())
-                .setNegativeButton(android.R.string.cancel, (d, w) -> box.setChecked(false)).show();
+                .setNegativeButton(android.R.string.cancel, (d, w) -> box.setChecked(false))
+                .setOnCancelListener(d -> box.setChecked(false)).show();
     }
 }

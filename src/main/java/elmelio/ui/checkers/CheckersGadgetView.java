@@ -351,11 +351,10 @@ public class CheckersGadgetView extends View  {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-		int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 
 		int figSize = computeFigureSize(parentWidth);
 
-		setMeasuredDimension(parentWidth, Math.max(parentHeight, figSize * 2 + 3));
+		setMeasuredDimension(parentWidth, resolveSize(Math.max(this.maxHeight, figSize * 2 + 3), heightMeasureSpec));
 	}
 
     public void setPlayers(final PlayerState leftIn, final PlayerState rightIn) {
@@ -369,7 +368,8 @@ public class CheckersGadgetView extends View  {
     public void setGameFiguresTinted(final FigureSet besFig, final int figureCount) {
         figureTint = Color.parseColor("#22FFFFFF");
 
-        createFigures(figureCount, besFig.firstMan, besFig.secondMan, besFig.firstKing, besFig.secondKing);
+        this.figureCount = figureCount;
+        setFigureCounts(besFig.firstMan, besFig.secondMan, besFig.firstKing, besFig.secondKing);
     }
 
     public void setShowText(final boolean value) {
