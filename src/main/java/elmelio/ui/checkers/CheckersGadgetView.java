@@ -352,9 +352,7 @@ public class CheckersGadgetView extends View  {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
-		int figSize = computeFigureSize(parentWidth);
-
-		setMeasuredDimension(parentWidth, resolveSize(Math.max(this.maxHeight, figSize * 2 + 3), heightMeasureSpec));
+		setMeasuredDimension(parentWidth, resolveSize(this.maxHeight, heightMeasureSpec));
 	}
 
     public void setPlayers(final PlayerState leftIn, final PlayerState rightIn) {
