@@ -56,6 +56,7 @@ import base.game.FigureSkins;
 import base.game.GameSession;
 import base.game.RulesCloseListener;
 import base.game.RulesDialog;
+import base.services.AppServices;
 import base.services.monetization.core.AdsManager;
 import base.services.monetization.core.BillingStateListener;
 import base.services.monetization.core.ConsentManager;
@@ -202,7 +203,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
 
                     final Intent composeIntent = new Intent(DamaAppActivity.this, ComposeBoardActivityV2.class);
 
-                    c.b.b.b.e.p.e_2.c().showInterstitial(new Callback()
+                    AppServices.ads().showInterstitial(new Callback()
                     {
                         @Override
                         public void call (Object sender) {
@@ -338,14 +339,14 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         if (isSingleMode)
             startGame ();
         else {
-            AdsManager ads = c.b.b.b.e.p.e_2.c();
+            AdsManager ads = AppServices.ads();
             if (ads.isEnabled() && ads.interstitialEnabled) {
                 Activity adsActivity = ads.activity;
                 if (adsActivity != null && ads.reloadPending)
                     ads.loadInterstitial(adsActivity, ads.adUnitId, ads.secondAdUnitId);
             }
 
-            c.b.b.b.e.p.e_2.c().showInterstitial(new Callback() {
+            AppServices.ads().showInterstitial(new Callback() {
                 @Override
                 public void call(Object sender) {
                     startNewGame(DamaAppActivity.this);
@@ -621,7 +622,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
             }
             else {
                 try {
-                    settings.composedGame = (SavedBoardGame) c.b.b.b.e.p.e_2.a(stored);
+                    settings.composedGame = (SavedBoardGame) AppServices.deserialize(stored);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -749,7 +750,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         settings.prefs.edit().putBoolean("AppUnlocked", true).commit();
         settings.getStats().appUnlocked = true;
         try {
-            ViewGroup bannerContainer = c.b.b.b.e.p.e_2.c().bannerContainer;
+            ViewGroup bannerContainer = AppServices.ads().bannerContainer;
             if (bannerContainer != null)
                 bannerContainer.setVisibility(View.GONE);
             refreshButtons();
@@ -801,9 +802,9 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
     {
         beforeCreate();
 
-        c.b.b.b.e.p.e_2.a(this);
+        AppServices.initConsent(this);
 
-        c.b.b.b.e.p.e_2.a(this, true, true);
+        AppServices.initAds(this, true, true);
         setWebClientId(getString(R.string.default_web_client_id));
 
         super.onCreate(savedInstanceState);
@@ -929,21 +930,21 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
                 AppPromotion.show(this, settings, "com.example.reversi.revival", R.drawable.ic_reversi, R.string.term_toast_download_free_app);
             }
 
-            c.b.b.b.e.p.e_2.c().attach(this);
-            c.b.b.b.e.p.e_2.c().loadInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", "YOUR_SECOND_INTERSTITIAL_AD_UNIT_ID");
-            c.b.b.b.e.p.e_2.c().closeCallback = new Callback() {
+            AppServices.ads().attach(this);
+            AppServices.ads().loadInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", "YOUR_SECOND_INTERSTITIAL_AD_UNIT_ID");
+            AppServices.ads().closeCallback = new Callback() {
                 @Override
                 public void call(Object sender) {
                 }
             };
-            c.b.b.b.e.p.e_2.c().bannerCallback = new Callback()
+            AppServices.ads().bannerCallback = new Callback()
             {
                 @Override
                 public void call(Object sender) {
                 }
             };
 
-            if (c.b.b.b.e.p.e_2.c().loadBanners(this, getMainBanner(), autoPlay, getExtraBanner(), getExtraSecondBanner()) == false)
+            if (AppServices.ads().loadBanners(this, getMainBanner(), autoPlay, getExtraBanner(), getExtraSecondBanner()) == false)
             {
                 onAdsUnavailable();
             }

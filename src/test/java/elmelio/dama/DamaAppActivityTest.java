@@ -13,6 +13,7 @@ import android.widget.*;
 import base.engine.board.*;
 import base.engine.draughts.DraughtsBoard;
 import base.engine.online.dialogs.GamesHistoryDialog;
+import base.services.AppServices;
 import base.services.monetization.core.*;
 import com.google.android.ump.*;
 import elmelio.games.services.firebase.*;
@@ -338,7 +339,7 @@ public class DamaAppActivityTest {
     public void unreadableGameShowsError() {
         SavedBoardGame bad = new SavedBoardGame();
         bad.Position = "broken";
-        prefs().edit().putString("SavedGame_bad", c.b.b.b.e.p.e_2.b(bad)).commit();
+        prefs().edit().putString("SavedGame_bad", AppServices.serialize(bad)).commit();
         DamaAppActivity activity = launch();
         choose(activity, R.string.term_menu_load_game);
         shadowOf(alert()).clickOnItem(0);
@@ -382,7 +383,7 @@ public class DamaAppActivityTest {
         SavedBoardGame game = new SavedBoardGame();
         game.Position = DraughtsBoard.START;
         game.History = "41,32";
-        prefs().edit().putString("ComposedGamePosition", c.b.b.b.e.p.e_2.b(game)).commit();
+        prefs().edit().putString("ComposedGamePosition", AppServices.serialize(game)).commit();
         ActivityController<DamaAppActivity> controller = controller();
         resumeAndChoose(controller, DialogInterface.BUTTON_POSITIVE);
         assertEquals("41,32", controller.get().getGame().game.history.moves.get(0).toString());
@@ -408,7 +409,7 @@ public class DamaAppActivityTest {
     @Test
     public void adsAttachLoadAndHide() {
         DamaAppActivity activity = launch();
-        AdsManager ads = c.b.b.b.e.p.e_2.c();
+        AdsManager ads = AppServices.ads();
         assertSame(activity, ads.activity);
         assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", ads.adUnitId);
         assertSame(activity.getMainBanner().getParent(), ads.bannerContainer);

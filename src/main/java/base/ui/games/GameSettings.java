@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import base.engine.board.BlackFlyingEngine;
 import base.game.FigureSkins;
+import base.services.AppServices;
 import elmelio.ui.games.SavedBoardGame;
 import elmelio.ui.games.SavedGameInfo;
 import game.checkers.theme.FigureSet;
@@ -133,7 +134,7 @@ public class GameSettings {
 
     private Object load(String key, Object fallback) {
         try {
-            return c.b.b.b.e.p.e_2.a(prefs.getString(key, ""));
+            return AppServices.deserialize(prefs.getString(key, ""));
         } catch (Exception ex) {
             return fallback;
         }
@@ -155,12 +156,12 @@ public class GameSettings {
     }
 
     public void saveStats() {
-        put("Stats", c.b.b.b.e.p.e_2.b(getStats()));
+        put("Stats", AppServices.serialize(getStats()));
     }
 
     public void saveGamesHistory() {
         getGamesHistory();
-        put("GamesHistory", c.b.b.b.e.p.e_2.b(history));
+        put("GamesHistory", AppServices.serialize(history));
     }
 
     public void saveState() {

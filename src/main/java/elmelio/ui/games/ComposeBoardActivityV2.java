@@ -9,6 +9,7 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import base.engine.draughts.DraughtsBoard;
+import base.services.AppServices;
 import elmelio.dama.R;
 
 public class ComposeBoardActivityV2 extends Activity {
@@ -48,7 +49,7 @@ public class ComposeBoardActivityV2 extends Activity {
             SavedBoardGame game = new SavedBoardGame();
             game.Position = new String(cells);
             game.BeginWhites = whiteFirst.isChecked();
-            prefs.edit().putString("ComposedGamePosition", c.b.b.b.e.p.e_2.b(game)).commit();
+            prefs.edit().putString("ComposedGamePosition", AppServices.serialize(game)).commit();
             finish();
         });
         root.addView(grid);

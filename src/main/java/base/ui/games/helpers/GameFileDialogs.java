@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import base.services.AppServices;
 import base.ui.MessageBox;
 import base.ui.games.GameSettings;
 import base.ui.games.SavedGameListener;
@@ -25,7 +26,7 @@ public class GameFileDialogs {
                     if (name.getText().toString().trim().isEmpty()) {
                         Toast.makeText(context, "The name is empty", Toast.LENGTH_SHORT).show();
                     } else {
-                        settings.prefs.edit().putString(PREFIX + name.getText().toString().trim(), c.b.b.b.e.p.e_2.b(game)).commit();
+                        settings.prefs.edit().putString(PREFIX + name.getText().toString().trim(), AppServices.serialize(game)).commit();
                     }
                 }).setNegativeButton(R.string.term_button_cancel, null).show();
     }
@@ -40,7 +41,7 @@ public class GameFileDialogs {
         new AlertDialog.Builder(activity).setTitle(R.string.term_menu_load_game)
                 .setItems(names.toArray(new String[0]), (dialog, which) -> {
                     try {
-                        listener.onGameSelected((SavedBoardGame) c.b.b.b.e.p.e_2.a(settings.prefs.getString(PREFIX + names.get(which), "")));
+                        listener.onGameSelected((SavedBoardGame) AppServices.deserialize(settings.prefs.getString(PREFIX + names.get(which), "")));
                     } catch (Exception ex) {
                         MessageBox.show(context, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
                     }

@@ -1,4 +1,4 @@
-package c.b.b.b.e.p;
+package base.services;
 
 import android.app.Activity;
 
@@ -14,31 +14,31 @@ import java.util.Base64;
 import base.services.monetization.core.AdsManager;
 import base.services.monetization.core.ConsentManager;
 
-public class e_2 {
+public class AppServices {
     static AdsManager ads;
 
-    public static void a(Activity activity) {
+    public static void initConsent(Activity activity) {
         ConsentManager.instance = new ConsentManager(activity);
     }
 
-    public static void a(Activity activity, boolean interstitial, boolean reload) {
-        AdsManager manager = c();
+    public static void initAds(Activity activity, boolean interstitial, boolean reload) {
+        AdsManager manager = ads();
         manager.interstitialEnabled = interstitial;
         manager.reloadPending = reload;
     }
 
-    public static AdsManager c() {
+    public static AdsManager ads() {
         if (ads == null) {
             ads = new AdsManager();
         }
         return ads;
     }
 
-    public static Object a(String data) throws Exception {
+    public static Object deserialize(String data) throws Exception {
         return new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(data))).readObject();
     }
 
-    public static String b(Serializable object) {
+    public static String serialize(Serializable object) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(object);
