@@ -69,10 +69,10 @@ public class CheckersGadgetView extends View  {
 
     public void setOnTimeoutEvent(final TimeoutHandler value) {
         this.timeoutEvent = value;
-        post(tableHandlerActionTask);
+        post(clockTask);
     }
 
-    private final Runnable tableHandlerActionTask = new Runnable() {
+    private final Runnable clockTask = new Runnable() {
         public void run() {
             updateClockText();
 
@@ -168,15 +168,15 @@ public class CheckersGadgetView extends View  {
     }
 
     private String getClockLeftExtraText() {
-        int timeMoreExtra = this.leftState.figureCount - this.rightState.figureCount;
+        int lead = this.leftState.figureCount - this.rightState.figureCount;
 
-        return (timeMoreExtra > 0 ? "+" + timeMoreExtra : "") + (this.leftState.kingCount > 0 ? " +♕" : "");
+        return (lead > 0 ? "+" + lead : "") + (this.leftState.kingCount > 0 ? " +♕" : "");
     }
 
     private String getClockRightExtraText() {
-        int timeMoreExtra = this.rightState.figureCount - this.leftState.figureCount;
+        int lead = this.rightState.figureCount - this.leftState.figureCount;
 
-        return (timeMoreExtra > 0 ? "+" + timeMoreExtra : "") + (this.rightState.kingCount > 0 ? " +♕" : "");
+        return (lead > 0 ? "+" + lead : "") + (this.rightState.kingCount > 0 ? " +♕" : "");
     }
 
     private int getClockSize() {
@@ -189,9 +189,9 @@ public class CheckersGadgetView extends View  {
 
     public int computeFigureSize(final int width) {
         final int border = 2;
-        final int spelt = 0;
+        final int extraSlots = 0;
 
-        return Math.min(this.boardSize /2 - border, (int) ((width - border) / (this.figureCount + spelt) - border));
+        return Math.min(this.boardSize /2 - border, (width - border) / (this.figureCount + extraSlots) - border);
     }
 
     public final String formatTime(final long time) {
@@ -202,19 +202,19 @@ public class CheckersGadgetView extends View  {
     }
 
     public final void updateLayout() {
-        final int spelt = 0;
+        final int extraSlots = 0;
 
         int currentLeftTopFigure = 0;
         int currentLeftBottomFigure = 0;
 
-        int currentRightTopFigure = this.figureCount +spelt - 1;
+        int currentRightTopFigure = this.figureCount +extraSlots - 1;
         for (Drawable dr : this.topRightFigures) {
             positionFigure(dr, currentRightTopFigure, 0, true);
 
             currentRightTopFigure--;
         }
 
-        int currentRightBottomFigure = this.figureCount +spelt - 1;
+        int currentRightBottomFigure = this.figureCount +extraSlots - 1;
         for (Drawable dr : this.bottomRightFigures) {
             positionFigure(dr, currentRightBottomFigure, 1, true);
 
@@ -236,8 +236,8 @@ public class CheckersGadgetView extends View  {
         this.notesPaint.setTextSize(this.getNotesTextSize());
         this.clockPaint.setTextSize(this.getClockSize());
 
-        this.clockAreaWidth = (int) (this.getHeight() *4);
-        this.clockAreaLeft = (int) ((this.getWidth() - this.clockAreaWidth) / 2);
+        this.clockAreaWidth = this.getHeight() *4;
+        this.clockAreaLeft = (this.getWidth() - this.clockAreaWidth) / 2;
 
         this.toolbarDrawable.setBounds(clockAreaLeft, 0, this.getWidth() - this.clockAreaLeft, this.getHeight());
     }
@@ -300,12 +300,12 @@ public class CheckersGadgetView extends View  {
         this.toolbarDrawable = this.getResources().getDrawable(R.drawable.reversed_wooden_toolbar).mutate();
 
         this.notesPaint = new Paint();
-        this.notesPaint.setColor(0xffffffff);
+        this.notesPaint.setColor(Color.WHITE);
         this.notesPaint.setAlpha(221);
         this.notesPaint.setTextAlign(Paint.Align.CENTER);
 
         this.clockPaint = new Paint();
-        this.clockPaint.setColor(0xffffffff);
+        this.clockPaint.setColor(Color.WHITE);
         this.clockPaint.setAlpha(221);
         this.clockPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -334,13 +334,13 @@ public class CheckersGadgetView extends View  {
         final int horBorder = 2;
         final int vertBorder = 1;
 
-        final int spelt = 0;
+        final int extraSlots = 0;
         int width = size + horBorder;
         int height = size + vertBorder;
 
-        int left = right ? (int) (getWidth() - ((figureCount + spelt) * width + horBorder)
-                + horBorder + x * width) :
-                (int) (horBorder + x * width);
+        int left = right ? getWidth() - ((figureCount + extraSlots) * width + horBorder)
+                + horBorder + x * width :
+                horBorder + x * width;
         int top = vertBorder + y * height;
 
         r.set(left, top, left + size, top + size);
@@ -359,22 +359,21 @@ public class CheckersGadgetView extends View  {
         setPlayerStates(leftIn, rightIn);
     }
 
-    public void setGameFigures(final FigureSet besFig) {
-        setFigureCounts(besFig.firstMan, besFig.secondMan, besFig.firstKing, besFig.secondKing);
+    public void setGameFigures(final FigureSet figures) {
+        setFigureCounts(figures.firstMan, figures.secondMan, figures.firstKing, figures.secondKing);
     }
 
-    public void setGameFiguresTinted(final FigureSet besFig, final int figureCount) {
+    public void setGameFiguresTinted(final FigureSet figures, final int figureCount) {
         figureTint = Color.parseColor("#22FFFFFF");
 
         this.figureCount = figureCount;
-        setFigureCounts(besFig.firstMan, besFig.secondMan, besFig.firstKing, besFig.secondKing);
+        setFigureCounts(figures.firstMan, figures.secondMan, figures.firstKing, figures.secondKing);
     }
 
     public void setShowText(final boolean value) {
         this.showText = value;
 
         if (this.showText) {
-            this.boardSize = this.maxHeight * 3 / 4;
             this.boardSize = this.maxHeight * 3 / 4;
         } else {
             this.boardSize = this.maxHeight;
@@ -400,40 +399,40 @@ public class CheckersGadgetView extends View  {
         this.leftState = leftIn;
         this.rightState = rightIn;
 
-        int leftFigures = leftIn.kingCount;
+        int leftKings = leftIn.kingCount;
 
         for(Drawable d : this.topRightFigures) {
-            if (--leftFigures >= 0) {
+            if (--leftKings >= 0) {
                 d.setAlpha(255);
             } else {
                 d.setAlpha(0);
             }
         }
 
-        int rightFigures = rightIn.kingCount;
+        int rightKings = rightIn.kingCount;
 
         for(Drawable d : this.bottomRightFigures) {
-            if (--rightFigures >= 0) {
+            if (--rightKings >= 0) {
                 d.setAlpha(255);
             } else {
                 d.setAlpha(0);
             }
         }
 
-        int leftEnemyFigures = leftIn.figureCount - leftIn.kingCount;
+        int leftMen = leftIn.figureCount - leftIn.kingCount;
 
         for(Drawable d : this.topLeftFigures) {
-            if (--leftEnemyFigures >= 0) {
+            if (--leftMen >= 0) {
                 d.setAlpha(255);
             } else {
                 d.setAlpha(0);
             }
         }
 
-        int rightEnemyFigures = rightIn.figureCount - rightIn.kingCount;
+        int rightMen = rightIn.figureCount - rightIn.kingCount;
 
         for(Drawable d : this.bottomLeftFigures) {
-            if (--rightEnemyFigures >= 0) {
+            if (--rightMen >= 0) {
                 d.setAlpha(255);
             } else {
                 d.setAlpha(0);
