@@ -35,7 +35,6 @@ import base.engine.board.BoardGame;
 import base.engine.board.GameStatus;
 import base.engine.board.Move;
 import base.engine.board.Side;
-import base.engine.draughts.DraughtsBoard;
 import base.engine.draughts.DraughtsGame;
 import base.engine.draughts.Hint;
 import base.engine.draughts.MoveHistory;
@@ -102,7 +101,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
 {
     @Override
     public void showMenu () {
-        final Context host = (Context)this;
+        final Context host = this;
 
         final MenuDialog menu = new MenuDialog(this);
         MenuItemListener itemCallback = new MenuItemListener()
@@ -238,15 +237,15 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         };
         menu.itemListener = itemCallback;
 
-        ImageButton helpButton = (ImageButton)menu.findViewById(R.id.btnMenuHelp);
+        ImageButton helpButton = menu.findViewById(R.id.btnMenuHelp);
         helpButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v) {
                 final RulesDialog inputDialog = new RulesDialog(DamaAppActivity.this);
-                TextView text = (TextView)inputDialog.findViewById(R.id.rulesView);
+                TextView text = inputDialog.findViewById(R.id.rulesView);
                 text.setText(Html.fromHtml(getText(R.string.term_ita_dama_rules).toString()));
 
-                Button btnOk = (Button)inputDialog.findViewById(R.id.dialogButtonOK);
+                Button btnOk = inputDialog.findViewById(R.id.dialogButtonOK);
                 btnOk.setOnClickListener(new RulesCloseListener(inputDialog));
                 inputDialog.show();
             }
@@ -299,7 +298,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
             }
         }
 
-        Button btnClose = (Button)menu.findViewById(R.id.dialogButtonCancel);
+        Button btnClose = menu.findViewById(R.id.dialogButtonCancel);
         btnClose.setOnClickListener(new MenuDialog.CloseListener(menu));
         menu.show();
     }
@@ -316,7 +315,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         Hint hint = null;
 
         if (getGame ().game != null)
-            hint = HintEngine.findHint(getGame().game, (DraughtsBoard)getGame().game.board, getGame().game.activePlayer.side);
+            hint = HintEngine.findHint(getGame().game, getGame().game.board, getGame().game.activePlayer.side);
 
         if (hint != null)
         {
@@ -379,13 +378,13 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
             @Override
             public void call (Object object)
             {
-                DamaBoardView boardView = (DamaBoardView)findViewById(R.id.gameBoard);
+                DamaBoardView boardView = findViewById(R.id.gameBoard);
 
                 boolean isDraughtsEngine = boardView.updateSkin(getGame().game != null ? getGame().game.board : null);
 
                 if (isDraughtsEngine)
                 {
-                    CheckersGadgetView checkersGadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
+                    CheckersGadgetView checkersGadget = findViewById(R.id.checkersBottomGadget);
                     checkersGadget.setGameFigures(FigureSkins.get(DamaAppActivity.this).getFigures());
                 }
                 else
@@ -394,7 +393,7 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
                 GameSession session = getGame ();
                 AiPlayer aiPlayer = session.aiPlayer;
                 if (aiPlayer != null && aiPlayer.level != session.settings.getLevel()) {
-                    session.aiPlayer.level = (session.settings.getLevel());
+                    aiPlayer.level = session.settings.getLevel();
                     Toast.makeText(session.context, session.settings.getString(R.string.term_toast_difficulty_changed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -404,116 +403,116 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         };
         final SettingsDialog inputDialog = new SettingsDialog(DamaAppActivity.this);
 
-        final CheckBox parentalBox = (CheckBox)inputDialog.findViewById(R.id.parentalControlBox);
+        final CheckBox parentalBox = inputDialog.findViewById(R.id.parentalControlBox);
         parentalBox.setOnClickListener(new ParentalControlClickListener(parentalBox, this, oldSettings, inputDialog));
 
-        final CheckBox talkBack = (CheckBox)inputDialog.findViewById(R.id.boxTalkBack);
+        final CheckBox talkBack = inputDialog.findViewById(R.id.boxTalkBack);
         talkBack.setOnClickListener(new TalkBackClickListener(talkBack, oldSettings, this));
 
-        Button btnOk = (Button)inputDialog.findViewById(R.id.dialogButtonOK);
+        Button btnOk = inputDialog.findViewById(R.id.dialogButtonOK);
         btnOk.setOnClickListener(new SettingsOkClickListener(oldSettings, inputDialog, this, applySettings));
 
         if (settings.supportsDarkCells)
             ((CheckBox)inputDialog.findViewById(R.id.boxDarkCells)).setChecked(settings.prefs.getBoolean("DarkCellsKey", settings.defaultDarkCells));
         else
-            ((CheckBox)inputDialog.findViewById(R.id.boxDarkCells)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.boxDarkCells).setVisibility(View.GONE);
 
-        ((CheckBox)inputDialog.findViewById(R.id.immersiveModeBox)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.immersiveModeBox).setVisibility(View.GONE);
 
-        ((CheckBox)inputDialog.findViewById(R.id.randomBox)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.randomBox).setVisibility(View.GONE);
 
         if (inputDialog.findViewById(R.id.chooseRulesBox) != null)
-            ((CheckBox)inputDialog.findViewById(R.id.chooseRulesBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.chooseRulesBox).setVisibility(View.GONE);
 
-        CheckBox parentalControlBox = ((CheckBox) inputDialog.findViewById(R.id.parentalControlBox));
+        CheckBox parentalControlBox = inputDialog.findViewById(R.id.parentalControlBox);
         if (settings.supportsParentalControl)
             parentalControlBox.setChecked(StringUtils.isEmpty(settings.getParentalPassword()) == false);
         else
             parentalControlBox.setVisibility(View.GONE);
 
-        ((CheckBox)inputDialog.findViewById(R.id.boxMandatoryJumps)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.boxMandatoryJumps).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.numbersBox)).setChecked(settings.isShowNumbers());
         if (settings.supportsNumbers == false)
-            ((CheckBox)inputDialog.findViewById(R.id.numbersBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.numbersBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.historyBox)).setChecked(settings.prefs.getBoolean("MovesHistoryKey", false));
         if (settings.supportsMovesHistory == false)
-            ((CheckBox)inputDialog.findViewById(R.id.historyBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.historyBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.boxShowBiggerFigures)).setChecked(settings.prefs.getBoolean("ShowBiggerFigures", settings.defaultBiggerFigures));
         if (settings.supportsBiggerFigures == false)
-            ((CheckBox)inputDialog.findViewById(R.id.boxShowBiggerFigures)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.boxShowBiggerFigures).setVisibility(View.GONE);
 
         SharedPreferences p = getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         ((CheckBox)inputDialog.findViewById(R.id.boxFlipHorizontally)).setChecked(p.getBoolean("FlipBoardHorizontally", false));
-        ((CheckBox)inputDialog.findViewById(R.id.boxFlipHorizontally)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.boxFlipHorizontally).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.boxFlipVertically)).setChecked(settings.prefs.getBoolean("FlipBoardVerticallyKey", false));
-        ((CheckBox)inputDialog.findViewById(R.id.boxFlipVertically)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.boxFlipVertically).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.autoDiceBox)).setChecked(settings.prefs.getBoolean("AutoDiceKey", true));
         if (settings.supportsAutoDice == false)
-            ((CheckBox)inputDialog.findViewById(R.id.autoDiceBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.autoDiceBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.longMovesBox)).setChecked(settings.prefs.getBoolean("LongMovesKey", true));
         if (settings.supportsLongMoves == false)
-            ((CheckBox)inputDialog.findViewById(R.id.longMovesBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.longMovesBox).setVisibility(View.GONE);
 
         boolean quickMoves = settings.isQuickMoves();
         ((CheckBox)inputDialog.findViewById(R.id.quickMovesBox)).setChecked(quickMoves);
-        ((CheckBox)inputDialog.findViewById(R.id.quickMovesBox)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.quickMovesBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.boxTalkBack)).setChecked(settings.prefs.getBoolean("TalkBackKey2", false));
-        ((CheckBox)inputDialog.findViewById(R.id.boxTalkBack)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.boxTalkBack).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.maxCapturingBox)).setChecked(settings.prefs.getBoolean("MaxCapturingKey", true));
-        ((CheckBox)inputDialog.findViewById(R.id.maxCapturingBox)).setVisibility(View.GONE);
+        inputDialog.findViewById(R.id.maxCapturingBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.doublingCubeBox)).setChecked(settings.prefs.getBoolean("DoublingCubeKey", false));
         if (settings.supportsDoublingCube == false)
-            ((CheckBox)inputDialog.findViewById(R.id.doublingCubeBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.doublingCubeBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.playSoundsBox)).setChecked(settings.isPlaySounds());
 
         ((CheckBox)inputDialog.findViewById(R.id.highlightCellsBox)).setChecked(settings.isHighlightCells());
         if (settings.supportsHighlightCells == false)
-            ((CheckBox)inputDialog.findViewById(R.id.highlightCellsBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.highlightCellsBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.highlightHome)).setChecked(settings.prefs.getBoolean("HighlightHome", false));
         if (settings.supportsHighlightHome == false)
-            ((CheckBox)inputDialog.findViewById(R.id.highlightHome)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.highlightHome).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.isSinglePlayerBox)).setChecked(settings.isSinglePlayer());
 
         ((CheckBox)inputDialog.findViewById(R.id.showBoardFrameBox)).setChecked(settings.isShowBoardFrame());
 
         if (settings.supportsBoardFrame) {
-            ((CheckBox)inputDialog.findViewById(R.id.isSinglePlayerBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.isSinglePlayerBox).setVisibility(View.GONE);
         }
         else
-            ((CheckBox)inputDialog.findViewById(R.id.showBoardFrameBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.showBoardFrameBox).setVisibility(View.GONE);
 
         if (settings.singlePlayerOnly)
-            ((CheckBox)inputDialog.findViewById(R.id.isSinglePlayerBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.isSinglePlayerBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.markLastMoveBox)).setChecked(settings.isMarkLastMove());
         if (settings.supportsMarkLastMove == false)
-            ((CheckBox)inputDialog.findViewById(R.id.markLastMoveBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.markLastMoveBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.showAttackedPiecesBox)).setChecked(settings.prefs.getBoolean("UseShowAttackedPiecesKey", settings.defaultShowAttackedPieces));
         if (settings.supportsShowAttackedPieces == false)
-            ((CheckBox)inputDialog.findViewById(R.id.showAttackedPiecesBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.showAttackedPiecesBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.enableHintBox)).setChecked(settings.prefs.getBoolean("EnableHintKey", false));
         if (settings.supportsHint == false)
-            ((CheckBox)inputDialog.findViewById(R.id.enableHintBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.enableHintBox).setVisibility(View.GONE);
 
         ((CheckBox)inputDialog.findViewById(R.id.enableUndoBox)).setChecked(settings.prefs.getBoolean("DisableUndoMove", false) == false);
         if (AppState.undoSupported == false)
-            ((CheckBox)inputDialog.findViewById(R.id.enableUndoBox)).setVisibility(View.GONE);
+            inputDialog.findViewById(R.id.enableUndoBox).setVisibility(View.GONE);
 
-        SeekBar difficultyBar = (SeekBar)inputDialog.findViewById(R.id.difficultySeekBar);
+        SeekBar difficultyBar = inputDialog.findViewById(R.id.difficultySeekBar);
         if (settings.supportsDifficulty == false) {
             inputDialog.findViewById(R.id.difficultyDesc).setVisibility(View.INVISIBLE);
             inputDialog.findViewById(R.id.difficultySeekBar).setVisibility(View.GONE);
@@ -524,17 +523,17 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         else {
             difficultyBar.setMax(settings.maxLevel - settings.minLevel);
             difficultyBar.setProgress(settings.getLevel() - settings.minLevel);
-            TextView difficultyLevel = (TextView)inputDialog.findViewById(R.id.difficultyLevel);
+            TextView difficultyLevel = inputDialog.findViewById(R.id.difficultyLevel);
             String levelText = settings.getString(R.string.term_stats_level).toLowerCase() + " " + (settings.getLevel() + 1 - settings.minLevel);
             difficultyLevel.setText(levelText);
             difficultyBar.setContentDescription(levelText);
             difficultyBar.setOnSeekBarChangeListener(new DifficultyChangeListener(-1, settings, this, null, inputDialog, difficultyLevel, difficultyBar));
         }
 
-        TextView sizeDesc = (TextView)inputDialog.findViewById(R.id.boardSizeDesc);
-        SeekBar boardSizeSeekBar = (SeekBar)inputDialog.findViewById(R.id.boardSizeSeekBar);
-        TextView minVal = (TextView)inputDialog.findViewById(R.id.boardSizeMinValue);
-        TextView maxVal = (TextView)inputDialog.findViewById(R.id.boardSizeMaxValue);
+        TextView sizeDesc = inputDialog.findViewById(R.id.boardSizeDesc);
+        SeekBar boardSizeSeekBar = inputDialog.findViewById(R.id.boardSizeSeekBar);
+        TextView minVal = inputDialog.findViewById(R.id.boardSizeMinValue);
+        TextView maxVal = inputDialog.findViewById(R.id.boardSizeMaxValue);
         if (settings.supportsBoardSize == false) {
             sizeDesc.setVisibility(View.GONE);
             boardSizeSeekBar.setVisibility(View.GONE);
@@ -546,9 +545,9 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
             boardSizeSeekBar.setProgress(settings.prefs.getInt("BoardSizeValue", settings.defaultBoardSize));
         }
 
-        ImageButton changeSkinBtn = (ImageButton)inputDialog.findViewById(R.id.btnChangeImageSkin);
-        ImageButton changeSkinPrev = (ImageButton) inputDialog.findViewById(R.id.btnChangeSkinPrev);
-        ImageButton changeSkinNext = (ImageButton) inputDialog.findViewById(R.id.btnChangeSkinNext);
+        ImageButton changeSkinBtn = inputDialog.findViewById(R.id.btnChangeImageSkin);
+        ImageButton changeSkinPrev = inputDialog.findViewById(R.id.btnChangeSkinPrev);
+        ImageButton changeSkinNext = inputDialog.findViewById(R.id.btnChangeSkinNext);
         if (settings.supportsSkins)
         {
             NextSkinListener changeSkinCallback = new NextSkinListener(settings, changeSkinBtn);
@@ -580,7 +579,6 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
             return;
 
         try {
-            boolean myTurn = getGame ().getTurnState().myTurn;
             boolean playSide = getGame ().game.history.getLastMove().side == getGame ().getTurnState().side;
 
             if (getGame ().singlePlayer && getGame ().getTurnState().myTurn && getGame ().game.history.size() > 1 && !getGame ().game.isLastMoveMine()) {
@@ -761,16 +759,16 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
 
     public void hideHintButton ()
     {
-        ((Button)findViewById(R.id.btnHint)).setVisibility(View.GONE);
+        findViewById(R.id.btnHint).setVisibility(View.GONE);
     }
 
     public void hideReviewButton () {
-        ((Button)findViewById(R.id.btnReview)).setVisibility(View.GONE);
+        findViewById(R.id.btnReview).setVisibility(View.GONE);
     }
 
     public void hideSaveButton ()
     {
-        ((Button)findViewById(R.id.btnSave)).setVisibility(View.GONE);
+        findViewById(R.id.btnSave).setVisibility(View.GONE);
     }
 
     public boolean isOnlineMode () {
@@ -784,17 +782,17 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
 
     public AdView getMainBanner ()
     {
-        return (AdView)findViewById(R.id.admobMainBanner);
+        return findViewById(R.id.admobMainBanner);
     }
 
     public AdView getExtraBanner ()
     {
-        return (AdView)findViewById(R.id.admobExtraBanner);
+        return findViewById(R.id.admobExtraBanner);
     }
 
     public AdView getExtraSecondBanner ()
     {
-        return (AdView)findViewById(R.id.admobExtraSecondBanner);
+        return findViewById(R.id.admobExtraSecondBanner);
     }
 
     @Override
@@ -811,10 +809,10 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
 
         setContentView(R.layout.main);
 
-        boardView = (DamaBoardView)findViewById(R.id.gameBoard);
-        CheckersGadgetView checkersGadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
-        TextView txtTimeout = (TextView)findViewById(R.id.txtTimemout);
-        TextView txtLeftCounter = (TextView)findViewById(R.id.txtLeftCounter);
+        boardView = findViewById(R.id.gameBoard);
+        CheckersGadgetView checkersGadget = findViewById(R.id.checkersBottomGadget);
+        TextView txtTimeout = findViewById(R.id.txtTimemout);
+        TextView txtLeftCounter = findViewById(R.id.txtLeftCounter);
 
         checkersGadget.setGameFiguresTinted(FigureSkins.get (this).getFigures(), 12);
 
@@ -955,11 +953,11 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         if (settings.prefs.getBoolean("EscapeGameKey", false))
         {
             // penalty for leaving an online game
-            BlackFlyingEngine engine = settings.getStats();
-            engine.gamesPlayed++;
-            engine.coins -= 2;
-            engine.losses++;
-            engine.update(engine.level, true, 0.0F, 0);
+            BlackFlyingEngine stats = settings.getStats();
+            stats.gamesPlayed++;
+            stats.coins -= 2;
+            stats.losses++;
+            stats.update(stats.level, true, 0.0F, 0);
             settings.setEscapeGame(false);
 
             SavedGameInfo gameInfo = new SavedGameInfo();
@@ -1030,8 +1028,8 @@ public class DamaAppActivity extends BaseGameActivity implements GameHost
         super.onPause();
 
         GameSession session = getGame();
-        boolean isOnlineMode = gameSession != null && session.game != null && session.game.status == GameStatus.Started;
-        if (!isOnlineMode && controller != null) {
+        boolean gameStarted = gameSession != null && session.game != null && session.game.status == GameStatus.Started;
+        if (!gameStarted && controller != null) {
             controller.setOnlineStatus(false);
             refreshButtons();
         }
