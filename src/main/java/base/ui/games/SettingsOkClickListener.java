@@ -30,12 +30,12 @@ public class SettingsOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SharedPreferences.Editor editor = settings.prefs.edit();
         for (int i = 0; i < BOXES.length; i++) {
-            CheckBox box = (CheckBox) dialog.findViewById(BOXES[i]);
+            CheckBox box = dialog.findViewById(BOXES[i]);
             if (box.getVisibility() == View.VISIBLE) {
                 editor.putBoolean(KEYS[i], box.isChecked() != (BOXES[i] == R.id.enableUndoBox));
             }
         }
-        SeekBar level = (SeekBar) dialog.findViewById(R.id.difficultySeekBar);
+        SeekBar level = dialog.findViewById(R.id.difficultySeekBar);
         if (level.getVisibility() == View.VISIBLE) {
             editor.putInt("Level", level.getProgress() + settings.minLevel);
         }

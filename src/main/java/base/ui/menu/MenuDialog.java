@@ -28,7 +28,7 @@ public class MenuDialog extends Dialog {
     public MenuDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.menu);
-        items = (LinearLayout) findViewById(R.id.menuItems);
+        items = findViewById(R.id.menuItems);
     }
 
     public void addItem(int menuID) {
